@@ -568,7 +568,7 @@ public class GSDKJNI {
 
     // 获取设备信息
     public static String GetDeivceInfo() {
-        JSONObject deviceInfoJson = PlatformImpl.GetDeviceInfo();
+        JSONObject deviceInfoJson = PlatformImpl.GetDeviceInfo().ToJsonObject();
         // Returned to native code as the JSON text of the platform's device info object.
         String retInfo = deviceInfoJson.toString();
         Log.i("GSDKJNI", "GetDeviceInfo returns:" + retInfo);

@@ -2,18 +2,22 @@ package com.garreren.gsdk.PlatformLib.pay;
 
 import android.util.Log;
 
-import com.garreren.gsdk.PlatformLib.IPlatform;
-import com.garreren.gsdk.PlatformLib.PlatformBase;
-import com.garreren.gsdk.PlatformLib.PlatformConsts;
-import com.garreren.gsdk.PlatformLib.pay.checkOrder.CheckOrderResultInfo;
-import com.garreren.gsdk.PlatformLib.pay.checkOrder.ECheckOrderResultStatus;
-import com.garreren.gsdk.PlatformLib.pay.checkOrder.ICheckOrderHandler;
-import com.garreren.gsdk.PlatformLib.pay.getOrder.EGetOrderStatus;
-import com.garreren.gsdk.PlatformLib.pay.getOrder.GetOrderInfo;
-import com.garreren.gsdk.PlatformLib.pay.getOrder.IGetOrderHandler;
-import com.garreren.gsdk.PlatformLib.util.HttpRequestTask;
-import com.garreren.gsdk.PlatformLib.util.IHttpRequestHandler;
-import com.garreren.gsdk.PlatformLib.util.Util;
+import com.garreren.gsdk.core.IPlatform;
+import com.garreren.gsdk.core.PlatformBase;
+import com.garreren.gsdk.core.PlatformConsts;
+import com.garreren.gsdk.core.pay.IPayHandler;
+import com.garreren.gsdk.core.pay.IPayProvider;
+import com.garreren.gsdk.core.pay.PayInfo;
+import com.garreren.gsdk.core.pay.checkOrder.CheckOrderResultInfo;
+import com.garreren.gsdk.core.pay.checkOrder.ECheckOrderResultStatus;
+import com.garreren.gsdk.core.pay.checkOrder.ICheckOrderHandler;
+import com.garreren.gsdk.core.pay.getOrder.EGetOrderStatus;
+import com.garreren.gsdk.core.pay.getOrder.GetOrderInfo;
+import com.garreren.gsdk.core.pay.getOrder.IGetOrderHandler;
+import com.telnorel.base.util.HttpRequestTask;
+import com.telnorel.base.util.HttpResponseInfo;
+import com.telnorel.base.util.IHttpRequestHandler;
+import com.telnorel.base.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -136,7 +140,8 @@ public abstract class PayProviderBase implements IPayProvider {
 
         HttpRequestTask CheckOrderTask = new HttpRequestTask(new IHttpRequestHandler() {
             @Override
-            public void Callback(String s) {
+            public void Callback(HttpResponseInfo response) {
+                String s = response.Content;
                 Log.i(getClass().getSimpleName(), "PHP检查订单状态回复:" + s);
 
                 JSONTokener CheckOrderTokener = new JSONTokener(s);
@@ -218,7 +223,8 @@ public abstract class PayProviderBase implements IPayProvider {
         //请求PHP获取订单号
         HttpRequestTask GetOrderTask = new HttpRequestTask(new IHttpRequestHandler() {
             @Override
-            public void Callback(String str) {
+            public void Callback(HttpResponseInfo response) {
+                String str = response.Content;
                 Log.i(getClass().getSimpleName(), "PHP订单号回复:" + str);
 
                 int status;
@@ -278,7 +284,7 @@ public abstract class PayProviderBase implements IPayProvider {
             }
         });
         String gGame = ((PlatformBase) Platform).GSDK_GameID;
-        String gPackage = ((PlatformBase) Platform).GSDK_ChannelID;
+        String gPackage = ((PlatformBase) Platform).GSDK_Channel_ID;
         String gTime = ((PlatformBase) Platform).GetServerTimeStamp() + "";
         String gMoney = Info.PriceInCurrency + "";
         String PropID = Info.PropID;
@@ -293,14 +299,14 @@ public abstract class PayProviderBase implements IPayProvider {
         GetOrderStrFull = GetOrderStrFull + "&pid=" + encodeParam(PropID);
         GetOrderStrFull = GetOrderStrFull + "&cid=" + encodeParam(Info.UserID);
 
-        if (((PlatformBase) Platform).GSDK_ChannelID.equals(PlatformConsts.CHANNEL_ID_STR_ALITV)) {
+        if (((PlatformBase) Platform).GSDK_Channel_ID.equals(PlatformConsts.CHANNEL_ID_STR_ALITV)) {
             GetOrderStrFull = GetOrderStrFull + "&uid=1";
         } else {
             GetOrderStrFull = GetOrderStrFull + "&uid=" + encodeParam(Info.UserAccount);
         }
         GetOrderStrFull = GetOrderStrFull + "&sid=" + encodeParam(ServerID);
         GetOrderStrFull = GetOrderStrFull + "&money=" + encodeParam(gMoney);
-        GetOrderStrFull = GetOrderStrFull + "&paytype=" + ((PlatformBase) Platform).GSDK_ChannelID;
+        GetOrderStrFull = GetOrderStrFull + "&paytype=" + ((PlatformBase) Platform).GSDK_Channel_ID;
         GetOrderStrFull = GetOrderStrFull + "&t=" + System.currentTimeMillis();
 
         for(String key : ExtraParas.keySet()) {

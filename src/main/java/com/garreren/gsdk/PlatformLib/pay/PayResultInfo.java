@@ -1,5 +1,7 @@
 package com.garreren.gsdk.PlatformLib.pay;
 
+import com.garreren.gsdk.core.pay.EPayResultStatus;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.garreren.gsdk.core.PlatformBase;
-import com.telnorel.base.util.CryptoUtil;
 import com.telnorel.base.util.EHttpResponseStatus;
 import com.telnorel.base.util.HttpRequestTask;
 import com.telnorel.base.util.HttpResponseInfo;
@@ -239,7 +238,7 @@ public class MainUpgradeBase {
             String gid = Platform.GSDK_GameID;
             String cid = Platform.GSDK_PlatformID;
             String timestamp = String.valueOf(Platform.GetServerTimeStamp());
-            String md5 = CryptoUtil.MD5(gid + cid + timestamp + Platform.GSDK_AuthKey);
+            String md5 = Util.md5(gid + cid + timestamp + Platform.GSDK_AuthKey);
             url = "http://api.sdk.example/api/getupgradeconfig?gid=" + gid + "&cid=" + cid + "&time=" + timestamp + "&token=" + md5;
             Log.i(this.getClass().getSimpleName(), "MainUpgrade Url:" + url);
         }

@@ -11,7 +11,6 @@ import com.garreren.gsdk.core.pay.checkOrder.ICheckOrderHandler;
 import com.garreren.gsdk.core.pay.getOrder.EGetOrderStatus;
 import com.garreren.gsdk.core.pay.getOrder.GetOrderInfo;
 import com.garreren.gsdk.core.pay.getOrder.IGetOrderHandler;
-import com.telnorel.base.util.CryptoUtil;
 import com.telnorel.base.util.EHttpResponseStatus;
 import com.telnorel.base.util.HttpRequestTask;
 import com.telnorel.base.util.HttpResponseInfo;
@@ -331,7 +330,7 @@ public abstract class PayProviderBase implements IPayProvider {
             urlStr += "&t=" + String.valueOf(System.currentTimeMillis());
 
         } else if (mode == ETempFix_GetOrderMode.right) {
-            String md5Str = CryptoUtil.MD5(signStr);
+            String md5Str = Util.md5(signStr);
 
             urlStr += "gid=" + gsdkGameID;
             urlStr += "&cid=" + platformBase.GSDK_PlatformID ;
@@ -448,7 +447,7 @@ public abstract class PayProviderBase implements IPayProvider {
 
             String timestamp = onetime;
             String signStr = oneOrder + timestamp + oneCheckOrderKey;
-            String tokenStr = CryptoUtil.MD5(signStr);
+            String tokenStr = Util.md5(signStr);
 
             String urlStr = oneCheckOrderURL + "?";
             urlStr += "orderid=" + oneOrder;

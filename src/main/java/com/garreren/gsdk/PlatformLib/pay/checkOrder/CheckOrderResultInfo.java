@@ -1,5 +1,7 @@
 package com.garreren.gsdk.PlatformLib.pay.checkOrder;
 
+import com.garreren.gsdk.core.pay.checkOrder.ECheckOrderResultStatus;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

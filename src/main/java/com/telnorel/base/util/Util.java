@@ -1,4 +1,4 @@
-package com.garreren.gsdk.PlatformLib.util;
+package com.telnorel.base.util;
 
 import android.content.Context;
 
@@ -6,6 +6,9 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Util {
 	public static String GetStringResourceByName(Context context, String aString) {
@@ -22,6 +25,10 @@ public class Util {
 		} else {
 			return false;
 		}
+	}
+
+	public static JSONObject StringToJSONObj(String aStr) throws JSONException {
+		return new JSONObject(aStr);
 	}
 
 	public static String GetStackTraceString(Exception ex) {

@@ -1,0 +1,4 @@
+package com.garreren.gsdk.core.account.regist;
+
+public interface IRegistHandler {
+}

@@ -1,0 +1,5 @@
+package com.telnorel.base.util;
+
+public interface IActionHandler {
+    void Callback();
+}
