@@ -11,6 +11,7 @@ import com.unity3d.player.UnityPlayer;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -54,14 +55,13 @@ public final class Hylm {
         return found;
     }
 
-    /** Runs the main looper until Unity's method got a message, and returns the last one. */
-    public static String AwaitUnity(String method) {
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void Await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             Idle();
-            List<String> found = Unity(method);
-            if (!found.isEmpty()) {
-                return found.get(found.size() - 1);
+            if (condition.getAsBoolean()) {
+                return;
             }
             try {
                 Thread.sleep(20);
@@ -69,7 +69,13 @@ public final class Hylm {
                 throw new IllegalStateException(e);
             }
         }
-        fail("nothing reached Unity's " + method);
-        return null;
+        fail("timed out waiting for " + what);
+    }
+
+    /** Runs the main looper until Unity's method got a message, and returns the last one. */
+    public static String AwaitUnity(String method) {
+        Await("Unity's " + method, () -> !Unity(method).isEmpty());
+        List<String> found = Unity(method);
+        return found.get(found.size() - 1);
     }
 }
