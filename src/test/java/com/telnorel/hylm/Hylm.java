@@ -1,10 +1,17 @@
 package com.telnorel.hylm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.dangbei.dangbeipaysdknew.DangBeiPayActivity;
+import com.garreren.gsdk.GSDKJNI;
+import com.garreren.gsdk.core.BaseBeforPayActivity;
+import com.garreren.gsdk.core.R;
 import com.garreren.server.GameServers;
 import com.unity3d.player.UnityPlayer;
 
@@ -14,6 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -38,6 +46,27 @@ public final class Hylm {
     public static ActivityController<GameActivity> Launch() {
         Servers();
         return Robolectric.buildActivity(GameActivity.class).setup();
+    }
+
+    /** Android opens the activity that the code last started, as on the device. */
+    public static <T extends Activity> ActivityController<T> Open(Class<T> type) {
+        Await(type.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Unity asks to pay; the confirm screen opens and its button is pressed. */
+    public static void PayAndConfirm(String json) {
+        GSDKJNI.StartPayWithGUI(json, "");
+        Open(BaseBeforPayActivity.class).get().findViewById(R.id.buttonsure).performClick();
+    }
+
+    /** The store's pay screen runs and hands its result back to the game; returns its request. */
+    public static Intent StorePays(ActivityController<GameActivity> game) {
+        DangBeiPayActivity store = Open(DangBeiPayActivity.class).get();
+        shadowOf(game.get()).receiveResult(store.getIntent(), shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        return store.getIntent();
     }
 
     public static void Idle() {

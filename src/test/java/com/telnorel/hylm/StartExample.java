@@ -3,9 +3,11 @@ package com.telnorel.hylm;
 import com.garreren.gsdk.GSDKJNI;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -17,11 +19,20 @@ import org.robolectric.shadows.ShadowLog;
 public class StartExample {
 
     @Test
-    public void start() {
-        Hylm.Launch();
+    public void start() throws Exception {
+        ActivityController<GameActivity> game = Hylm.Launch();
         System.out.println("GetGSDKAppInfoJson -> " + GSDKJNI.GetGSDKAppInfoJson());
         System.out.println("GetIsPayTwoConfirmation -> " + GSDKJNI.GetIsPayTwoConfirmation());
         System.out.println("GetExchangeRate -> " + GSDKJNI.GetExchangeRate() + " " + GSDKJNI.GetExchangeName());
+
+        // One pay: the confirm screen's button, then the store's pay screen (it answers "not paid").
+        Hylm.PayAndConfirm("{\"PropID\":\"gem60\",\"PropName\":\"60 gems\",\"PriceInCurrency\":600,"
+                + "\"PropDesc\":\"a bag of gems\",\"UserID\":\"u42\",\"UserAccount\":\"acc42\",\"ServerID\":\"3\"}");
+        Hylm.StorePays(game);
+        String checkOrder = new JSONObject(Hylm.AwaitUnity("OnJavaPayResult")).getString("OrderIDStr");
+        // Unity checks that order.
+        GSDKJNI.StartCheckOrder(checkOrder);
+        Hylm.AwaitUnity("OnJavaCheckOrderResult");
 
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
             System.out.println("to Unity: " + item.msg);
