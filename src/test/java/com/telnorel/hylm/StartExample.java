@@ -1,6 +1,8 @@
 package com.telnorel.hylm;
 
 import com.garreren.gsdk.GSDKJNI;
+import com.garreren.gsdk.core.account.WXLogin.DeviceUuidFactory;
+import com.garreren.gsdk.core.account.WXLogin.WXLoginPictureActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -33,6 +35,12 @@ public class StartExample {
         // Unity checks that order.
         GSDKJNI.StartCheckOrder(checkOrder);
         Hylm.AwaitUnity("OnJavaCheckOrderResult");
+
+        // WeChat QR login: the QR screen opens, a phone scans it, the next poll logs the game in.
+        GSDKJNI.StartWXLoginWithGUI();
+        Hylm.Open(WXLoginPictureActivity.class);
+        Hylm.Servers().LogIn(new DeviceUuidFactory(game.get()).GetUUID(), "player-one");
+        Hylm.AwaitUnity("OnJavaWXLoginResult");
 
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
             System.out.println("to Unity: " + item.msg);
