@@ -16,6 +16,7 @@ import com.garreren.server.GameServers;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,6 +41,14 @@ public final class Hylm {
         }
         servers.UseAsProxy();
         return servers;
+    }
+
+    /** Points the JVM's HTTP at a port where nothing listens. */
+    public static void ServersUnreachable() throws IOException {
+        Servers();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     /** Android starts the launcher activity, as on the device. */

@@ -17,7 +17,6 @@ import com.garreren.gsdk.core.pay.PayResultInfo;
 import com.garreren.platformWrap.Platform;
 import com.garreren.platformWrap.SimPayProvider;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,9 +84,7 @@ public class PayTest {
     @Test
     public void checkOrderReportsNetworkErrorAndMissingConfiguration() throws Exception {
         game = Hylm.Launch();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        Hylm.ServersUnreachable();
         GSDKJNI.StartCheckOrder("800001");
         assertEquals(2, new JSONObject(Hylm.AwaitUnity("OnJavaCheckOrderResult")).getInt("Status"));
 

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.garreren.gsdk.core.PlatformBase;
 import com.garreren.platformWrap.Platform;
 
-import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +36,10 @@ public class ServerTimeTest {
 
     @Test
     public void unreachableServerFallsBackToLocalTime() throws Exception {
-        Hylm.Servers();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
+        Hylm.ServersUnreachable();
         PlatformBase.deltaTimeC2S = 77;
-        System.setProperty("http.proxyPort", String.valueOf(closedPort));
 
-        Hylm.Launch();
+        Robolectric.buildActivity(GameActivity.class).setup();
         Hylm.Await("the time sync", () -> PlatformBase.deltaTimeC2S != 77);
 
         assertEquals(0, PlatformBase.deltaTimeC2S);
