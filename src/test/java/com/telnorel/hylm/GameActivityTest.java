@@ -3,6 +3,7 @@ package com.telnorel.hylm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,21 @@ public class GameActivityTest {
                 "OnPause", "OnMainActivityStop", "OnMainActivityDestroy"), recorder.calls);
     }
 
+    @Test
+    public void relaunchStartsTheLauncherAgainAndExitingReachesThePlatform() {
+        Hylm.Launch();
+
+        GSDKJNI.RelaunchGame();
+        Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Recorder recorder = new Recorder();
+        GSDKJNI.PlatformImpl = recorder;
+        GSDKJNI.OnAppExiting();
+
+        assertEquals(GameActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(List.of("OnAppExiting"), recorder.calls);
+    }
+
     /** A platform that notes which lifecycle callbacks reach it. */
     private static class Recorder extends PlatformBase {
         final List<String> calls = new ArrayList<>();
@@ -69,7 +86,7 @@ public class GameActivityTest {
         @Override public void OnActivityResult(int requestCode, int resultCode, Intent data) { calls.add("OnActivityResult"); }
         @Override public IPayProvider GetPayProvider(PayInfo payInfo) { return null; }
         @Override public boolean IsInternalNetworkPlatform() { return false; }
-        @Override public void OnAppExiting() { }
+        @Override public void OnAppExiting() { calls.add("OnAppExiting"); }
         @Override public void OnApplicationCreate(Application app) { }
         @Override public void OnDestroy() { }
     }
