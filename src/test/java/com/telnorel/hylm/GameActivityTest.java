@@ -47,6 +47,17 @@ public class GameActivityTest {
     }
 
     @Test
+    public void startWithoutManifestMetaDataKeepsTheDefaults() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.telnorel.hylm.dbTV").applicationInfo.metaData = null;
+
+        ActivityController<GameActivity> game = Hylm.Launch();
+
+        assertSame(game.get(), GSDKJNI.Activity);
+        assertTrue(Platform.Instance().AppInfoBundle.isEmpty());
+    }
+
+    @Test
     public void lifecycleCallbacksReachThePlatform() {
         ActivityController<GameActivity> game = Hylm.Launch();
         Recorder recorder = new Recorder();

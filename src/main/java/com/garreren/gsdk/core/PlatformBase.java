@@ -157,6 +157,7 @@ public abstract class PlatformBase implements IPlatform {
 
 			AppInfoBundle = activity.getPackageManager()
 					.getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;// 获取包含应用基本信息和其他元信息的ApplicationInfo
+			if (AppInfoBundle == null) AppInfoBundle = new Bundle(); // 没有meta-data时按空配置处理
 			PackageInfo appPackageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);// 获取包含应用信息（必须）
 			Package_VersionName = appPackageInfo.versionName;
 			Package_VersionCode = appPackageInfo.versionCode;
@@ -270,7 +271,7 @@ public abstract class PlatformBase implements IPlatform {
 		}
 
 		// This runs outside the try, so AppInfoBundle is null here if the package lookup failed,
-		// and containsKey would throw. A manifest with no meta-data leaves it null as well.
+		// and containsKey would throw.
 		isHYSGLoad = AppInfoBundle.containsKey("HYSGLoad");
 		Log.i(getClass().getSimpleName(), "IsInternal : " + IsInternal);
 		Log.i(getClass().getSimpleName(), "isHYSGLoad : " + isHYSGLoad);
