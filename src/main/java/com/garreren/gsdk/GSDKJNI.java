@@ -312,7 +312,7 @@ public class GSDKJNI {
         try {
             // Only keys present in the JSON overwrite PayInfo fields. Absent keys keep whatever
             // defaults PayInfo was constructed with.
-            JSONObject rootJson = (JSONObject) jsonParser.nextValue();
+            JSONObject rootJson = new JSONObject(jsonParser);
             if (rootJson.has("PropName")) payInfo.PropName = rootJson.getString("PropName");
             if (rootJson.has("PriceInCurrency"))
                 payInfo.PriceInCurrency = rootJson.getLong("PriceInCurrency");

@@ -96,6 +96,22 @@ public class PayTest {
     }
 
     @Test
+    public void repliesThatAreNotJsonObjectsAreJsonErrors() throws Exception {
+        game = Hylm.Launch();
+        Platform.Instance().PayProviderImpl.GetOrderURL = "http://api.platform.example/api/gettimestamp";
+        Platform.Instance().PayProviderImpl.CheckOrderURL = "http://api.platform.example/api/gettimestamp";
+
+        Hylm.PayAndConfirm(PAY_JSON);
+        JSONObject pay = payResult();
+        GSDKJNI.StartCheckOrder("800001");
+
+        assertEquals(EPayResultStatus.Failed.getValue(), pay.getInt("Status"));
+        assertTrue(pay.getString("InternalErrorStr").contains("JSONObject"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(3, new JSONObject(Hylm.AwaitUnity("OnJavaCheckOrderResult")).getInt("Status"));
+    }
+
+    @Test
     public void orderWithACheckOrderReachesTheListener() throws Exception {
         game = Hylm.Launch();
         GSDKJNI.SetReturnCheckOrder();
@@ -151,6 +167,7 @@ public class PayTest {
         game = Hylm.Launch();
 
         GSDKJNI.StartPayWithGUI("{\"PropID\":\"gem60\",\"PriceInCurrency\":\"lots\"}", "");
+        GSDKJNI.StartPayWithGUI("not json", "");
         Hylm.Idle();
 
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -147,7 +147,7 @@ public abstract class PayProviderBase implements IPayProvider {
                 JSONTokener CheckOrderTokener = new JSONTokener(s);
                 int status = 0;
                 try {
-                    JSONObject CheckOrderRootObj = (JSONObject) CheckOrderTokener.nextValue();
+                    JSONObject CheckOrderRootObj = new JSONObject(CheckOrderTokener);
                     status = CheckOrderRootObj.getInt("status");
                 } catch (JSONException e) {
                     String ErrorMsg = e.getMessage() + "\r\n" + Util.GetStackTraceString(e);
@@ -235,7 +235,7 @@ public abstract class PayProviderBase implements IPayProvider {
 
                 JSONTokener GetOrderTokener = new JSONTokener(str);
                 try {
-                    GetOrderRootObj = (JSONObject) GetOrderTokener.nextValue();
+                    GetOrderRootObj = new JSONObject(GetOrderTokener);
                     status = GetOrderRootObj.getInt("status");
                 } catch (JSONException e) {
                     String ErrorMsg = e.getMessage() + "\r\n" + Util.GetStackTraceString(e);

@@ -125,7 +125,7 @@ public abstract  class AccountProviderBase implements IAccountProvider {
                 if (responseInfo.Status == EHttpResponseStatus.Succeed) {
                     // 解析返回的json字符串获取token
                     try {
-                        JSONObject obj = (JSONObject) new JSONTokener(responseInfo.Content).nextValue();
+                        JSONObject obj = new JSONObject(new JSONTokener(responseInfo.Content));
                         int status = obj.getInt("status");
                         if(status == 1)
                         {

@@ -35,7 +35,7 @@ class CheckOrderResponseHandler implements IHttpRequestHandler {
         }
         JSONTokener jsonTokener = new JSONTokener(httpResponse.Content);
         try {
-            JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
+            JSONObject jsonObj = new JSONObject(jsonTokener);
             int status = jsonObj.getInt("status");
             if (status != 1) {
                 Log.e(this.getClass().getSimpleName(), "PHP检查订单接口返回错误 <status> " + status);

@@ -211,7 +211,7 @@ public abstract class PayProviderBase implements IPayProvider {
                 int status;
                 JSONTokener jsonTokener = new JSONTokener(httpResponse.Content);
                 try {
-                    orderJsonObj = (JSONObject) jsonTokener.nextValue();
+                    orderJsonObj = new JSONObject(jsonTokener);
 
                     status = orderJsonObj.getInt("status");
                 } catch (JSONException e) {
@@ -412,7 +412,7 @@ public abstract class PayProviderBase implements IPayProvider {
                     }
                     JSONTokener jsonTokener = new JSONTokener(httpResponse.Content);
                     try {
-                        JSONObject jsonObj = (JSONObject) jsonTokener.nextValue();
+                        JSONObject jsonObj = new JSONObject(jsonTokener);
                         int status = jsonObj.getInt("status");
                         if (status != 1) {
                             Log.e(this.getClass().getSimpleName(), "PHP检查订单接口返回错误 <status> " + status);
