@@ -3,7 +3,6 @@ package com.garreren.platformWrap;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
@@ -66,13 +65,12 @@ public class Platform extends PlatformBase implements IPlatform {
 
     @Override
     public void OnActivityResult(int requestCode, int resultCode, Intent data) {
-	// Only a RESULT_OK result for the payment request code is forwarded; a cancelled or other
-	// result calls no pay handler at all.
-	if(requestCode == DBPayProvider.DBPay_RequestCode && resultCode == Activity.RESULT_OK) {
-	    Bundle b = data.getExtras(); // data为支付界面回传的Intent
+	// A result other than RESULT_OK (the user backed out of the pay screen) counts as code 2,
+	// not paid, so the pay handler is always called.
+	if(requestCode == DBPayProvider.DBPay_RequestCode) {
 	    // getInt returns 0 when "back" is missing, which OnPayResult reports as an undocumented
 	    // code.
-	    int playCode = b.getInt("back");// 回传的支付结果码
+	    int playCode = resultCode == Activity.RESULT_OK ? data.getExtras().getInt("back") : 2;// 回传的支付结果码
 	    PayProviderImpl.OnPayResult(playCode);
 
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -60,6 +61,17 @@ public class PayTest {
         JSONObject result = payResult();
         assertEquals(EPayResultStatus.Succeed.getValue(), result.getInt("Status"));
         assertEquals(String.valueOf(order + 800000), result.getString("OrderIDStr"));
+    }
+
+    @Test
+    public void backingOutOfTheStorePayScreenReportsNotPaid() throws Exception {
+        game = Hylm.Launch();
+        Hylm.PayAndConfirm(PAY_JSON);
+        DangBeiPayActivity store = Hylm.Open(DangBeiPayActivity.class).get();
+
+        shadowOf(game.get()).receiveResult(store.getIntent(), Activity.RESULT_CANCELED, null);
+
+        assertEquals(EPayResultStatus.Failed.getValue(), payResult().getInt("Status"));
     }
 
     @Test
