@@ -157,6 +157,8 @@ public class PayTest {
         Hylm.PayAndConfirm(PAY_JSON);
         Intent request = Hylm.Open(DangBeiPayActivity.class).get().getIntent();
         assertTrue(Long.parseLong(request.getStringExtra("order")) > 100000);
+        Hylm.PayAndConfirm(PAY_JSON.replace("u42", "u 42&vip=1").replace("cp-7", "cp=7&slot=2"));
+        Hylm.Open(DangBeiPayActivity.class);
 
         Platform.Instance().GSDK_PayKey = "not-the-pay-key";
         Hylm.PayAndConfirm(PAY_JSON);

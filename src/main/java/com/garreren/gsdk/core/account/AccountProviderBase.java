@@ -1,5 +1,6 @@
 package com.garreren.gsdk.core.account;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.garreren.gsdk.core.IPlatform;
@@ -173,8 +174,8 @@ public abstract  class AccountProviderBase implements IAccountProvider {
             }
         });
         String httpRequestUri = "http://account.example/account/verifyuser/" + ((PlatformBase)Platform).GSDK_PlatformName.toLowerCase(Locale.ENGLISH) +
-                "?uid=" + uid +
-                "&session=" + session;
+                "?uid=" + Uri.encode(uid) +
+                "&session=" + Uri.encode(session);
         verifyTask.execute(httpRequestUri);
         // 会话id不写入日志
         Log.i( getClass().getSimpleName(),"登陆验证请求:"+httpRequestUri.substring(0, httpRequestUri.indexOf("&session=")) );

@@ -1,5 +1,6 @@
 package com.garreren.gsdk.core.pay;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.garreren.gsdk.core.IPlatform;
@@ -309,19 +310,19 @@ public abstract class PayProviderBase implements IPayProvider {
 
 
         if (mode == ETempFix_GetOrderMode.hysg) {
-            urlStr += "cid=" + payInfo.UserID;
+            urlStr += "cid=" + Uri.encode(payInfo.UserID);
             urlStr += "&sid=" + payInfo.ServerID;
             urlStr += "&pid=" + payInfo.PropID;
             urlStr += "&money=" + payInfo.PriceInCurrency;
             urlStr += "&t=" + String.valueOf(System.currentTimeMillis());
         } else if (mode == ETempFix_GetOrderMode.hywx_pigBro) {
             urlStr += "pid=" + pid;
-            urlStr += "&cid=" + payInfo.UserID;
+            urlStr += "&cid=" + Uri.encode(payInfo.UserID);
 
             if (((PlatformBase) this.Platform).GSDK_PlatformID.equals(PlatformConsts.CHANNEL_ID_STR_ALITV)) {
                 urlStr += "&uid=1";
             } else {
-                urlStr += "&uid=" + payInfo.UserAccount;
+                urlStr += "&uid=" + Uri.encode(payInfo.UserAccount);
             }
 
             urlStr += "&sid=" + sid;
@@ -334,18 +335,18 @@ public abstract class PayProviderBase implements IPayProvider {
 
             urlStr += "gid=" + gsdkGameID;
             urlStr += "&cid=" + platformBase.GSDK_PlatformID ;
-            urlStr += "&uid=" + cpUserID;
+            urlStr += "&uid=" + Uri.encode(cpUserID);
             urlStr += "&money=" + priceStr;
             urlStr += "&paytype=" + ((PlatformBase) this.Platform).GSDK_PlatformID;
             urlStr += "&time=" + timeStamp;
-            urlStr += "&privateData=" + payInfo.CallbackExtraInfo;
+            urlStr += "&privateData=" + Uri.encode(payInfo.CallbackExtraInfo);
 
 
             urlStr += "&token=" + md5Str;
         }
 
         for (String key : extrasMap.keySet()) {
-            urlStr += "&" + key + "=" + extrasMap.get(key);
+            urlStr += "&" + Uri.encode(key) + "=" + Uri.encode(extrasMap.get(key));
         }
 
         Log.i(this.getClass().getSimpleName(), "请求-订单号:" + urlStr);
