@@ -308,6 +308,8 @@ public abstract class PayProviderBase implements IPayProvider {
         GetOrderStrFull = GetOrderStrFull + "&money=" + encodeParam(gMoney);
         GetOrderStrFull = GetOrderStrFull + "&paytype=" + ((PlatformBase) Platform).GSDK_Channel_ID;
         GetOrderStrFull = GetOrderStrFull + "&t=" + System.currentTimeMillis();
+        GetOrderStrFull = GetOrderStrFull + "&time=" + gTime;
+        GetOrderStrFull = GetOrderStrFull + "&token=" + gSign;
 
         for(String key : ExtraParas.keySet()) {
             GetOrderStrFull = GetOrderStrFull + "&" + encodeParam(key) + "=" + encodeParam(ExtraParas.get(key));
