@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.garreren.gsdk.GSDKJNI;
 import com.garreren.gsdk.core.mainUpgrade.EMainUpgradeStatus;
 import com.garreren.platformWrap.Platform;
 
 import java.io.File;
+import java.io.InputStream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,6 +55,28 @@ public class MainUpgradeTest {
         assertEquals(100, progress.getProgress());
         assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "upgrade.apk").exists());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void apkSignedLikeTheAppGoesToTheInstallerThroughTheFileProvider() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Hylm.Launch();
+        Hylm.Servers().SetLatestVersion(2, false);
+        PackageInfo archive = new PackageInfo();
+        archive.signatures = new Signature[] { new Signature("0102") };
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = archive.signatures;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(new File(app.getFilesDir(), "upgrade.apk").getPath(), archive);
+
+        GSDKJNI.StartMainVerUpgrade("{}");
+        Hylm.Await("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+
+        assertEquals("content://com.telnorel.hylm.dbTV.fileprovider/files/upgrade.apk", install.getData().toString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = app.getContentResolver().openInputStream(install.getData())) {
+            assertEquals(64 * 1024, apk.readAllBytes().length);
+        }
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.garreren.gsdk.core.PlatformBase;
 import com.telnorel.base.util.EHttpResponseStatus;
 import com.telnorel.base.util.HttpRequestTask;
@@ -66,9 +68,9 @@ public class MainUpgradeBase {
                             return;
                         }
                         Log.i(this.getClass().getSimpleName(), "启动apk安装:" + fileName);
-                        install.setDataAndType(Uri.fromFile(new File(fileName)),
+                        install.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(fileName)),
                                 "application/vnd.android.package-archive");
-                        install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         activity.startActivity(install);
                     }
                 });
