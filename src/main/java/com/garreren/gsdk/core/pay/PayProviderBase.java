@@ -217,7 +217,7 @@ public abstract class PayProviderBase implements IPayProvider {
                     status = orderJsonObj.getInt("status");
                 } catch (JSONException e) {
                     String errorStr = e.getMessage() + "\r\n" + Util.GetStackTraceString(e);
-                    Log.e(this.getClass().getSimpleName(), "JSON错误: " + errorStr);
+                    Log.e(TAG, "JSON错误: " + errorStr);
 
                     GetOrderInfo getOrderInfo = new GetOrderInfo();
                     getOrderInfo.Status = EGetOrderStatus.JSONError;
@@ -227,7 +227,7 @@ public abstract class PayProviderBase implements IPayProvider {
                 }
 
                 if (status != 1) {
-                    Log.e(this.getClass().getSimpleName(), "从PHP获取订单号时返回错误 <status> " + status);
+                    Log.e(TAG, "从PHP获取订单号时返回错误 <status> " + status);
                     GetOrderInfo getOrderInfo = new GetOrderInfo();
                     getOrderInfo.Status = EGetOrderStatus.ServerError;
                     getOrderInfo.InternalErrorCode = status;

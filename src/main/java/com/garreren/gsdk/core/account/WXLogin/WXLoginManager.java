@@ -163,6 +163,10 @@ public class WXLoginManager {
                             dialog.dismiss();
                         }
                         e.printStackTrace();
+                        WXLoginResultInfo wXLoginResultInfo = new WXLoginResultInfo();
+                        wXLoginResultInfo.Status = WXLoginResultStatus.GetUlrFail;
+                        curIWXLoginHandler.CallBack(wXLoginResultInfo);
+                        ShowWXLoginResultToast(WXLoginResultStatus.Failed);
                     }
                 } else {
                     if (dialog != null && dialog.isShowing()) {
@@ -197,6 +201,7 @@ public class WXLoginManager {
                         byte[] picture = httpResponseInfo.OutputStream;
                         String p = picture.toString();
                         bitmap = BitmapFactory.decodeByteArray(picture, 0, picture.length);
+                        if (bitmap == null) throw new IllegalArgumentException("二维码图片无法解码");
 
                         Log.i(TAG, "Callback: GetPicture success!!!!");
                         Intent intent = WXLoginPictureActivity.NewIntent(MainActivity, bitmap);
@@ -250,6 +255,7 @@ public class WXLoginManager {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            status = 0;
                         }
 
                         if (status == 1) {//账号已登录
