@@ -14,6 +14,7 @@ import com.garreren.gsdk.core.pay.checkOrder.ICheckOrderHandler;
 import com.garreren.gsdk.core.pay.getOrder.EGetOrderStatus;
 import com.garreren.gsdk.core.pay.getOrder.GetOrderInfo;
 import com.garreren.gsdk.core.pay.getOrder.IGetOrderHandler;
+import com.telnorel.base.util.EHttpResponseStatus;
 import com.telnorel.base.util.HttpRequestTask;
 import com.telnorel.base.util.HttpResponseInfo;
 import com.telnorel.base.util.IHttpRequestHandler;
@@ -143,6 +144,13 @@ public abstract class PayProviderBase implements IPayProvider {
             public void Callback(HttpResponseInfo response) {
                 String s = response.Content;
                 Log.i(getClass().getSimpleName(), "PHP检查订单状态回复:" + s);
+                if (response.Status != EHttpResponseStatus.Succeed) {
+                    CheckOrderResultInfo ResultInfo = new CheckOrderResultInfo();
+                    ResultInfo.Status = ECheckOrderResultStatus.NetworkError;
+                    ResultInfo.ErrorMsg = "http response status: " + response.Status;
+                    Handler.Callback(ResultInfo);
+                    return;
+                }
 
                 JSONTokener CheckOrderTokener = new JSONTokener(s);
                 int status = 0;
@@ -226,6 +234,13 @@ public abstract class PayProviderBase implements IPayProvider {
             public void Callback(HttpResponseInfo response) {
                 String str = response.Content;
                 Log.i(getClass().getSimpleName(), "PHP订单号回复:" + str);
+                if (response.Status != EHttpResponseStatus.Succeed) {
+                    GetOrderInfo ResultInfo = new GetOrderInfo();
+                    ResultInfo.Status = EGetOrderStatus.ServerError;
+                    ResultInfo.ErrorMsg = "http response status: " + response.Status;
+                    Handler.Callback(ResultInfo);
+                    return;
+                }
 
                 int status;
 
