@@ -2,6 +2,7 @@ package com.telnorel.hylm;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
@@ -21,8 +22,8 @@ public class Storage {
     public static String GetExternalStoragePath(Activity appactivity) {
         String sSDPath = "";
         try {
-            String sExternelState = Environment.getExternalStorageState();
-            if (Environment.MEDIA_MOUNTED.equals(sExternelState) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(sExternelState)) {
+            String sExternalState = Environment.getExternalStorageState();
+            if (Environment.MEDIA_MOUNTED.equals(sExternalState) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(sExternalState)) {
                 sSDPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 if (sSDPath.length() > 0) {
                     // Example: "/storage/emulated/0" becomes
@@ -40,17 +41,16 @@ public class Storage {
      * Returns "" only when an Error is thrown; exceptions propagate.
      */
     public static String GetInternalStoragePath(Activity appactivity) {
-        String sLocalPath = "";
         try {
             return appactivity.getApplicationContext().getFilesDir().getAbsolutePath();
         } catch (Error er) {
             Log.i("GetLocalPath: ", " Error");
-            return sLocalPath;
+            return "";
         }
     }
 
     public static String GetAndroidID(Activity callingActivity) {
-        return Settings.Secure.getString(callingActivity.getContentResolver(), "android_id");
+        return Settings.Secure.getString(callingActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String GetSerialNum(Activity callingActivity) {
@@ -58,7 +58,7 @@ public class Storage {
     }
 
     public static int getAvailableMemory(Activity context) {
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         // Bytes to whole megabytes, truncated: 1572864 bytes gives 1.
@@ -73,7 +73,7 @@ public class Storage {
         double cpu_rate = -1.0d;
         String path = "/proc/stat";
         // number of "cpu" lines seen in the first sample; bounds the second read
-        int mW = 0;
+        int firstPassCpuLines = 0;
         long[] totals = new long[2];
         long[] idles = new long[2];
         // The leading space keeps digits inside the "cpu0" label from matching.
@@ -89,7 +89,7 @@ public class Storage {
                     String load = reader.readLine();
                     // The second pass reads no more cpu lines than the first did, so both totals
                     // cover the same rows.
-                    if (load == null || (0 != i && line_count >= mW)) {
+                    if (load == null || (0 != i && line_count >= firstPassCpuLines)) {
                         break;
                     }
                     if (load.toLowerCase().startsWith("cpu")) {
@@ -115,35 +115,21 @@ public class Storage {
                     if (0 == i) {
                         try {
                             Thread.sleep(50);
-                            mW = line_count;
-                        } catch (InterruptedException e2) {
-                            e2.printStackTrace();
-                            mW = line_count;
+                            firstPassCpuLines = line_count;
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                            firstPassCpuLines = line_count;
                         }
                     }
                 }
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
-                    }
-                }
-            } catch (IOException e4) {
-                e4.printStackTrace();
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (IOException e32) {
-                        e32.printStackTrace();
-                    }
-                }
+            } catch (IOException e) {
+                e.printStackTrace();
             } finally {
                 if (reader != null) {
                     try {
                         reader.close();
-                    } catch (IOException e322) {
-                        e322.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -151,8 +137,8 @@ public class Storage {
         // Both totals must be positive and different, which avoids dividing by zero.
         if (totals[0] > 0 && totals[1] > 0 && totals[0] != totals[1]) {
             // Example: totals 1000 to 1100 and idles 600 to 670 give (430-400)/100 = 0.30.
-            cpu_rate = (1.0d * ((double) ((totals[1] - idles[1]) - (totals[0] - idles[0])))) / ((double) (totals[1] - totals[0]));
+            cpu_rate = (1.0d * ((totals[1] - idles[1]) - (totals[0] - idles[0]))) / (totals[1] - totals[0]);
         }
-        return String.format("cpu:%.2f", new Object[]{Double.valueOf(cpu_rate)});
+        return String.format("cpu:%.2f", cpu_rate);
     }
 }
