@@ -33,9 +33,7 @@ public class GameActivity extends MyUnityPlayerActivity {
 	@Override public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		Log.i(TAG,"override onConfigurationChanged called!" + newConfig.orientation);
-		// The value 2 is Configuration.ORIENTATION_LANDSCAPE; any other value takes the else
-		// branch.
-		if ( newConfig.orientation == 2 ) { Log.i(TAG, "================onConfigurationChanged \u59af\ue044\u7746===========");
+		if ( newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ) { Log.i(TAG, "================onConfigurationChanged \u59af\ue044\u7746===========");
 		}else Log.i(TAG, "================onConfigurationChanged \u7ed4\u6827\u7746===========");
 
 	}
@@ -45,13 +43,13 @@ public class GameActivity extends MyUnityPlayerActivity {
 		super.onCreate(savedInstanceState);
 		Log.d(TAG, "onCreate called!");
 		Log.d(TAG, "GSDK initialize began");
-		Platform ipl = Platform.Instance();
+		Platform platform = Platform.Instance();
 		// The first child of the content view is the view set by the superclass, so this must run
 		// after super.onCreate.
-		ipl.Initialize(this, ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
+		platform.Initialize(this, ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
 		// GSDK is handed the platform instance only after that instance has been initialized with
 		// the activity.
-		GSDKJNI.Initialize(ipl);
+		GSDKJNI.Initialize(platform);
 		Log.d(TAG, "GSDK initialize ended");
 		if (!Initialized) {
 			Initialized = true;
