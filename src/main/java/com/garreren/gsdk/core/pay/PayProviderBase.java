@@ -62,13 +62,13 @@ public abstract class PayProviderBase implements IPayProvider {
 
     public PayProviderBase(IPlatform platform) {
         this.Platform = platform;
-        platformBase = ((PlatformBase) platform);
+        platformBase = (PlatformBase) platform;
     }
 
     private void loadPayIDMap() {
         String jsonStr = null;
         try {
-            InputStream is = ((PlatformBase) this.Platform).MainActivity.getAssets().open("GSDK_PayIDMap.json");
+            InputStream is = platformBase.MainActivity.getAssets().open("GSDK_PayIDMap.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -108,8 +108,6 @@ public abstract class PayProviderBase implements IPayProvider {
     public void Initialize() {
         loadPayIDMap();
 
-        PlatformBase platformBase = (PlatformBase) this.Platform;
-
         if (platformBase.AppInfoBundle.containsKey("GSDK_GetOrderURL")) {
             this.GetOrderURL = platformBase.AppInfoBundle.getString("GSDK_GetOrderURL");
         }
@@ -147,7 +145,7 @@ public abstract class PayProviderBase implements IPayProvider {
         }
 
         Log.i(this.getClass().getSimpleName(), "PayProviderBase + CheckOrderOnce orderIDStr= " + orderIDStr);
-        String onetime = String.valueOf(((PlatformBase) (this.Platform)).GetServerTimeStamp());
+        String onetime = String.valueOf(platformBase.GetServerTimeStamp());
         CheckOrderOnce checkOrderOnce = new CheckOrderOnce(this.CheckOrderURL, this.CheckOrderKey, onetime);
         checkOrderOnce.StartCheck(orderIDStr, checkOrderHandler);
     }
@@ -156,7 +154,7 @@ public abstract class PayProviderBase implements IPayProvider {
     public void StartGetOrder(PayInfo payInfo, Map<String, String> extrasMap, final IGetOrderHandler getOrderHandler) {
         ETempFix_GetOrderMode mode = ETempFix_GetOrderMode.right;
 
-        String PayID = ((PlatformBase) this.Platform).GSDK_PlatformName.toLowerCase(Locale.ENGLISH);
+        String PayID = platformBase.GSDK_PlatformName.toLowerCase(Locale.ENGLISH);
         String createOrderURL;
 
         if (platformBase.IsHYSG() && platformBase.isHYSGUSEGSDKPAY() ) {
@@ -182,7 +180,7 @@ public abstract class PayProviderBase implements IPayProvider {
         else {
             Log.i(TAG, "StartGetOrder new mode.");
             mode = ETempFix_GetOrderMode.right;
-            createOrderURL = ((PlatformBase) this.Platform).GSDK_CreateOrderURL;
+            createOrderURL = platformBase.GSDK_CreateOrderURL;
 
         }
 
@@ -236,7 +234,7 @@ public abstract class PayProviderBase implements IPayProvider {
                 }
 
                 try {
-                    if (((PlatformBase) PayProviderBase.this.Platform).IsHYSG()) {
+                    if (platformBase.IsHYSG()) {
                         orderIDStr = String.valueOf(orderJsonObj.getLong("data"));
                         Log.i(TAG, "GSDK Order id <hysg>:" + orderIDStr);
                         try {
@@ -293,14 +291,13 @@ public abstract class PayProviderBase implements IPayProvider {
             }
         });
 
-        String gsdkGameID = ((PlatformBase) this.Platform).GSDK_GameID;
-        String gsdkPlatformID = ((PlatformBase) this.Platform).GSDK_PlatformID;
-        String timeStamp = String.valueOf(((PlatformBase) this.Platform).GetServerTimeStamp());
+        String gsdkGameID = platformBase.GSDK_GameID;
+        String gsdkPlatformID = platformBase.GSDK_PlatformID;
+        String timeStamp = String.valueOf(platformBase.GetServerTimeStamp());
         String priceStr = String.valueOf(payInfo.PriceInCurrency);
         String pid = payInfo.PropID;
         String sid = payInfo.ServerID;
         String cpUserID = payInfo.UserID;
-        String platformID = ((PlatformBase) this.Platform).GSDK_PlatformID;
         String cpOrderID = payInfo.CallbackExtraInfo;
 
 
@@ -314,12 +311,12 @@ public abstract class PayProviderBase implements IPayProvider {
             urlStr += "&sid=" + payInfo.ServerID;
             urlStr += "&pid=" + payInfo.PropID;
             urlStr += "&money=" + payInfo.PriceInCurrency;
-            urlStr += "&t=" + String.valueOf(System.currentTimeMillis());
+            urlStr += "&t=" + System.currentTimeMillis();
         } else if (mode == ETempFix_GetOrderMode.hywx_pigBro) {
             urlStr += "pid=" + pid;
             urlStr += "&cid=" + Uri.encode(payInfo.UserID);
 
-            if (((PlatformBase) this.Platform).GSDK_PlatformID.equals(PlatformConsts.CHANNEL_ID_STR_ALITV)) {
+            if (platformBase.GSDK_PlatformID.equals(PlatformConsts.CHANNEL_ID_STR_ALITV)) {
                 urlStr += "&uid=1";
             } else {
                 urlStr += "&uid=" + Uri.encode(payInfo.UserAccount);
@@ -327,8 +324,8 @@ public abstract class PayProviderBase implements IPayProvider {
 
             urlStr += "&sid=" + sid;
             urlStr += "&money=" + priceStr;
-            urlStr += "&paytype=" + ((PlatformBase) this.Platform).GSDK_PlatformID;
-            urlStr += "&t=" + String.valueOf(System.currentTimeMillis());
+            urlStr += "&paytype=" + platformBase.GSDK_PlatformID;
+            urlStr += "&t=" + System.currentTimeMillis();
 
         } else if (mode == ETempFix_GetOrderMode.right) {
             String md5Str = Util.md5(signStr);
@@ -337,7 +334,7 @@ public abstract class PayProviderBase implements IPayProvider {
             urlStr += "&cid=" + platformBase.GSDK_PlatformID ;
             urlStr += "&uid=" + Uri.encode(cpUserID);
             urlStr += "&money=" + priceStr;
-            urlStr += "&paytype=" + ((PlatformBase) this.Platform).GSDK_PlatformID;
+            urlStr += "&paytype=" + platformBase.GSDK_PlatformID;
             urlStr += "&time=" + timeStamp;
             urlStr += "&privateData=" + Uri.encode(payInfo.CallbackExtraInfo);
 
@@ -446,13 +443,12 @@ public abstract class PayProviderBase implements IPayProvider {
                 }
             });
 
-            String timestamp = onetime;
-            String signStr = oneOrder + timestamp + oneCheckOrderKey;
+            String signStr = oneOrder + onetime + oneCheckOrderKey;
             String tokenStr = Util.md5(signStr);
 
             String urlStr = oneCheckOrderURL + "?";
             urlStr += "orderid=" + oneOrder;
-            urlStr += "&time=" + timestamp;
+            urlStr += "&time=" + onetime;
             urlStr += "&token=" + tokenStr;
 
             Log.i(this.getClass().getSimpleName(), "检查-订单状态:" + urlStr);
