@@ -2,7 +2,6 @@ package com.garreren.gsdk.core.account.WXLogin;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.provider.Settings;
 import android.util.Log;
 
 import java.util.UUID;
@@ -25,7 +24,7 @@ public class DeviceUuidFactory {
     public String GetUUID() {
         synchronized (DeviceUuidFactory.class) {
             if (uuid == null) {
-                final SharedPreferences prefs = m_context.getSharedPreferences(PREFS_FILE, 0);
+                final SharedPreferences prefs = m_context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
                 final String id = prefs.getString(PREFS_DEVICE_ID, null);
 
                 if (id != null) {
@@ -34,8 +33,6 @@ public class DeviceUuidFactory {
                     Log.i("DeviceUuidFactory", "DeviceUuidFactory:SharedPreferences: " + uuid.toString());
 
                 } else {
-
-                    final String androidId = Settings.Secure.getString(m_context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
                     try {
                         uuid = UUID.randomUUID();
@@ -56,7 +53,7 @@ public class DeviceUuidFactory {
     //需要重新生成uuid的时候 调用该方法
     public String ChangeUUID() {
         synchronized (DeviceUuidFactory.class) {
-            final SharedPreferences prefs = m_context.getSharedPreferences(PREFS_FILE, 0);
+            final SharedPreferences prefs = m_context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 
             try {
                 uuid = UUID.randomUUID();

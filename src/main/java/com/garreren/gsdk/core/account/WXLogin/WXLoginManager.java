@@ -66,13 +66,13 @@ public class WXLoginManager {
                             }
                             JSONObject data = null;
                             if (jsonObject.has("data")) {
-                                data = (JSONObject) jsonObject.getJSONObject("data");
+                                data = jsonObject.getJSONObject("data");
                             }
                             String game = data.getString("game");
-                            JSONObject jsonObject1 = data.getJSONObject("Account");
-                            int AccountID = jsonObject1.getInt("AccountID");
-                            String AccountName = jsonObject1.getString("AccountName");
-                            String LoginTime = jsonObject1.getString("LoginTime");
+                            JSONObject account = data.getJSONObject("Account");
+                            int AccountID = account.getInt("AccountID");
+                            String AccountName = account.getString("AccountName");
+                            String LoginTime = account.getString("LoginTime");
 
                             WXLoginResultInfo wXLoginResultInfo = new WXLoginResultInfo();
                             wXLoginResultInfo.Status = WXLoginResultStatus.Succeed;
@@ -199,7 +199,6 @@ public class WXLoginManager {
                     try {
                         Log.i(TAG, " GetPicture Callback: Content:" + httpResponseInfo.Content);
                         byte[] picture = httpResponseInfo.OutputStream;
-                        String p = picture.toString();
                         bitmap = BitmapFactory.decodeByteArray(picture, 0, picture.length);
                         if (bitmap == null) throw new IllegalArgumentException("二维码图片无法解码");
 
@@ -246,12 +245,12 @@ public class WXLoginManager {
                             JSONObject jsonObject = Util.StringToJSONObj(httpResponseInfo.Content);
                             status = jsonObject.getInt("stauts");
                             if (status == 1) {
-                                JSONObject data = (JSONObject) jsonObject.getJSONObject("data");
+                                JSONObject data = jsonObject.getJSONObject("data");
                                 game = data.getString("game");
-                                JSONObject jsonObject1 = data.getJSONObject("Account");
-                                AccountID = jsonObject1.getInt("AccountID");
-                                AccountName = jsonObject1.getString("AccountName");
-                                LoginTime = jsonObject1.getString("LoginTime");
+                                JSONObject account = data.getJSONObject("Account");
+                                AccountID = account.getInt("AccountID");
+                                AccountName = account.getString("AccountName");
+                                LoginTime = account.getString("LoginTime");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
