@@ -24,7 +24,7 @@ public interface IPlatform {
 
     boolean IsInternalNetworkPlatform();
 
-    boolean CreateQrPng(String url, int weight, int height, String filePath, String fileName);
+    boolean CreateQrPng(String url, int width, int height, String filePath, String fileName);
 
     // 生命周期回调
     void OnApplicationCreate(Application app);

@@ -149,7 +149,7 @@ public abstract class PlatformBase implements IPlatform {
 		// The IsInternal value set here is provisional. SetIntranetChannel still holds its field
 		// default, because the manifest is read further down, so the decision is made again after
 		// the read.
-		IsInternal = SetIntranetChannel ? false : true;
+		IsInternal = !SetIntranetChannel;
 		Log.i(TAG, "Initialize: IsInternal:" + IsInternal);
 		GSDK_PackageName = MainActivity.getApplicationContext().getPackageName();
 		// 获取AndroidManifest.xml中的配置信息
@@ -498,11 +498,11 @@ public abstract class PlatformBase implements IPlatform {
 	}
 
 	@Override
-	public boolean CreateQrPng(String url, int weight, int height, String filePath, String fileName) {
+	public boolean CreateQrPng(String url, int width, int height, String filePath, String fileName) {
 		Log.i(TAG, "CreateQrPng: start");
 		// The filePath argument is ignored. A fixed "upd" directory and the file name with ".png"
 		// appended are passed instead.
-		return QRcode.createQRImage(url, weight, height, File.separator+"upd", File.separator+fileName+".png", MainActivity);
+		return QRcode.createQRImage(url, width, height, File.separator+"upd", File.separator+fileName+".png", MainActivity);
 	}
 
 	public GetDeviceInfoResultInfo GetDeviceInfo() {
@@ -632,7 +632,7 @@ public abstract class PlatformBase implements IPlatform {
 	public boolean GetIsPayTwoConfirmation(){
 		// This returns true only when the exact string "true" was read from the manifest, matching
 		// the check in StartPayWithGUI.
-		return PayTwoConfirmation!=null&&PayTwoConfirmation.equals("true")?true:false;
+		return PayTwoConfirmation!=null&&PayTwoConfirmation.equals("true");
 	}
 	/**
 	 * 是否支持补单操作
