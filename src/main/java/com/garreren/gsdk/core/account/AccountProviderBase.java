@@ -6,7 +6,9 @@ import android.util.Log;
 import com.garreren.gsdk.core.IPlatform;
 import com.garreren.gsdk.core.PlatformBase;
 import com.garreren.gsdk.core.account.bind.EAccountBindMode;
+import com.garreren.gsdk.core.account.verifyAccount.EVerifyAccountStatus;
 import com.garreren.gsdk.core.account.verifyAccount.IVerifyAccountHandler;
+import com.garreren.gsdk.core.account.verifyAccount.VerifyAccountInfo;
 import com.telnorel.base.util.EHttpResponseStatus;
 import com.telnorel.base.util.HttpRequestTask;
 import com.telnorel.base.util.HttpResponseInfo;
@@ -35,7 +37,7 @@ public abstract  class AccountProviderBase implements IAccountProvider {
     public AccountProviderBase(IPlatform Platform)
     {
         this.Platform = Platform;
-        AccountInfo = new com.garreren.gsdk.core.account.AccountInfo();
+        AccountInfo = new AccountInfo();
     }
 
     /**
@@ -57,12 +59,12 @@ public abstract  class AccountProviderBase implements IAccountProvider {
         return AccountInfo;
     }
     @Override
-    public void SetCharacterID(String x) {
-        AccountInfo.CharacterID = x;
+    public void SetCharacterID(String characterID) {
+        AccountInfo.CharacterID = characterID;
     }
     @Override
-    public void SetServerID(int x) {
-        AccountInfo.ServerID= x;
+    public void SetServerID(int serverID) {
+        AccountInfo.ServerID= serverID;
     }
 
     /**
@@ -98,8 +100,8 @@ public abstract  class AccountProviderBase implements IAccountProvider {
     public void StartVerifyAccount(String uid,String token,IVerifyAccountHandler verifyHandler)
     {
         // 构建验证信息
-        com.garreren.gsdk.core.account.verifyAccount.VerifyAccountInfo verifyInfo = new com.garreren.gsdk.core.account.verifyAccount.VerifyAccountInfo();
-        verifyInfo.Status = com.garreren.gsdk.core.account.verifyAccount.EVerifyAccountStatus.Succeed;
+        VerifyAccountInfo verifyInfo = new VerifyAccountInfo();
+        verifyInfo.Status = EVerifyAccountStatus.Succeed;
         verifyInfo.Token = token;
 
         // 通知验证回调
@@ -135,8 +137,8 @@ public abstract  class AccountProviderBase implements IAccountProvider {
                             String time = token.getString("time");
                             Log.i(getClass().getSimpleName(),"登陆验证请求:`````"+time);
 
-                            com.garreren.gsdk.core.account.verifyAccount.VerifyAccountInfo verifyInfo = new com.garreren.gsdk.core.account.verifyAccount.VerifyAccountInfo();
-                            verifyInfo.Status = com.garreren.gsdk.core.account.verifyAccount.EVerifyAccountStatus.Succeed;
+                            VerifyAccountInfo verifyInfo = new VerifyAccountInfo();
+                            verifyInfo.Status = EVerifyAccountStatus.Succeed;
                             verifyInfo.Token = sToken;
                             if(verifyInfo.ExtraJson==null)
                             {
@@ -151,23 +153,23 @@ public abstract  class AccountProviderBase implements IAccountProvider {
                         {
                             String  err = obj.getString("data");
 
-                            com.garreren.gsdk.core.account.verifyAccount.VerifyAccountInfo verifyInfo = new com.garreren.gsdk.core.account.verifyAccount.VerifyAccountInfo();
-                            verifyInfo.Status = com.garreren.gsdk.core.account.verifyAccount.EVerifyAccountStatus.PHPError;
+                            VerifyAccountInfo verifyInfo = new VerifyAccountInfo();
+                            verifyInfo.Status = EVerifyAccountStatus.PHPError;
                             verifyInfo.InternalErrorCode = status;
                             verifyInfo.ErrorMsg = err;
                             verifyHandler.Callback(verifyInfo);
                         }
                     } catch (JSONException e) {
-                        com.garreren.gsdk.core.account.verifyAccount.VerifyAccountInfo verifyInfo = new com.garreren.gsdk.core.account.verifyAccount.VerifyAccountInfo();
-                        verifyInfo.Status = com.garreren.gsdk.core.account.verifyAccount.EVerifyAccountStatus.JSONError;
+                        VerifyAccountInfo verifyInfo = new VerifyAccountInfo();
+                        verifyInfo.Status = EVerifyAccountStatus.JSONError;
                         verifyInfo.ErrorMsg = e.getMessage() + "\r\n" + Util.GetStackTraceString(e);
                         verifyHandler.Callback(verifyInfo);
                     }
                 }
                 else
                 {
-                    com.garreren.gsdk.core.account.verifyAccount.VerifyAccountInfo verifyInfo = new com.garreren.gsdk.core.account.verifyAccount.VerifyAccountInfo();
-                    verifyInfo.Status = com.garreren.gsdk.core.account.verifyAccount.EVerifyAccountStatus.InternalError;
+                    VerifyAccountInfo verifyInfo = new VerifyAccountInfo();
+                    verifyInfo.Status = EVerifyAccountStatus.InternalError;
                     verifyInfo.ErrorMsg = "network problem: " +responseInfo.Status.toString() ;
                     verifyHandler.Callback(verifyInfo);
                 }
