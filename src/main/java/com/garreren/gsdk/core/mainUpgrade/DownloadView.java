@@ -25,7 +25,7 @@ public class DownloadView extends DownloadTask {
     }
 
     public void Start(){
-        execute(new String[]{ remoteUrl });
+        execute(remoteUrl);
     }
 
 

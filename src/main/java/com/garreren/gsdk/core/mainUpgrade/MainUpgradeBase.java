@@ -75,7 +75,7 @@ public class MainUpgradeBase {
                     }
                 });
                 Log.i("MainUpradeBase", "下载apk路径:" + MainUpgradeBase.LocalRelaPath);
-                dv.execute(new String[] { url, MainUpgradeBase.LocalRelaPath });
+                dv.execute(url, MainUpgradeBase.LocalRelaPath);
             } catch (Exception e) {
                 succeed = false;
                 Log.e("PlatformJNI MainUpgrade", "http upgrade failed:" + e.getMessage() + " "
@@ -245,7 +245,7 @@ public class MainUpgradeBase {
             Log.i(this.getClass().getSimpleName(), "MainUpgrade Url:" + url);
         }
 
-        upgTask.execute(new String[] { url });
+        upgTask.execute(url);
     }
 
 }
