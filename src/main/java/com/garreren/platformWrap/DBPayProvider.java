@@ -1,7 +1,6 @@
 package com.garreren.platformWrap;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.garreren.gsdk.core.IPlatform;
@@ -109,24 +108,22 @@ public class DBPayProvider extends PayProviderBase implements IPayProvider {
         Log.i(getClass().getSimpleName(), "StartPayWithGUI Called!!!!!");
         StartGetOrder(payInfo, null, new IGetOrderHandler() {
             @Override
-			public void Callback(GetOrderInfo p) {
-				if(p.Status == EGetOrderStatus.Succeed) {
-					getOrderID = p.Order;
-					checkOrder = p.CheckOrder;
+			public void Callback(GetOrderInfo orderInfo) {
+				if(orderInfo.Status == EGetOrderStatus.Succeed) {
+					getOrderID = orderInfo.Order;
+					checkOrder = orderInfo.CheckOrder;
 					Intent intent = new Intent();
 					// PlatformImpl.MainActivity must already be set by Platform.Initialize before
 					// a payment starts.
 					intent.setClass(PlatformImpl.MainActivity,
 							DangBeiPayActivity.class);
-					Bundle bundle = new Bundle();
-					intent.putExtra("PID", payInfo.PropID
-							.toString());
+					intent.putExtra("PID", payInfo.PropID);
 					intent.putExtra("Pname", payInfo.PropName);
                     // Integer division when PriceInCurrency is an integer type: 1999 gives "19",
                     // so amounts below 100 give "0".
                     intent.putExtra("Pprice", String.valueOf(payInfo.PriceInCurrency / 100));
 					intent.putExtra("Pdesc", payInfo.PropDesc);
-					intent.putExtra("order", p.Order);// 将 Data中的 Order 号存起来
+					intent.putExtra("order", orderInfo.Order);// 将 Data中的 Order 号存起来
 					// The request code must match the one Platform.OnActivityResult checks, or the
 					// result is dropped.
 					PlatformImpl.MainActivity.startActivityForResult(intent,
@@ -134,7 +131,7 @@ public class DBPayProvider extends PayProviderBase implements IPayProvider {
 				} else {
 					PayResultInfo info = new PayResultInfo();
 					info.Status = EPayResultStatus.Failed;
-					info.InternalErrorStr = p.ErrorMsg;
+					info.InternalErrorStr = orderInfo.ErrorMsg;
 					// Order request failures go straight to the handler given here and never open
 					// the payment activity.
 					payHandler.Callback(info);

@@ -70,8 +70,8 @@ public class Platform extends PlatformBase implements IPlatform {
 	if(requestCode == DBPayProvider.DBPay_RequestCode) {
 	    // getInt returns 0 when "back" is missing, which OnPayResult reports as an undocumented
 	    // code.
-	    int playCode = resultCode == Activity.RESULT_OK ? data.getExtras().getInt("back") : 2;// 回传的支付结果码
-	    PayProviderImpl.OnPayResult(playCode);
+	    int payCode = resultCode == Activity.RESULT_OK ? data.getExtras().getInt("back") : 2;// 回传的支付结果码
+	    PayProviderImpl.OnPayResult(payCode);
 
 	}
 
