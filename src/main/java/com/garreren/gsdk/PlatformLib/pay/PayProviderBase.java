@@ -303,12 +303,10 @@ public abstract class PayProviderBase implements IPayProvider {
         String gTime = ((PlatformBase) Platform).GetServerTimeStamp() + "";
         String gMoney = Info.PriceInCurrency + "";
         String PropID = Info.PropID;
-        String PropName = Info.PropName;
-        String PropDesc = Info.PropDesc;
         String ServerID = Info.ServerID;
         String gUser = Info.UserID;
-        String md5 = gGame + gPackage + gUser + "";
-        String gSign = Util.md5(md5 + gMoney + gTime + ((PlatformBase) Platform).GSDK_PayKey);
+        String signStr = gGame + gPackage + gUser;
+        String gSign = Util.md5(signStr + gMoney + gTime + ((PlatformBase) Platform).GSDK_PayKey);
         String GetOrderStrFull = GetOrderURL + "?";
 
         GetOrderStrFull = GetOrderStrFull + "&pid=" + encodeParam(PropID);
