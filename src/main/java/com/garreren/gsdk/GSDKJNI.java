@@ -287,7 +287,7 @@ public class GSDKJNI {
                     @Override
                     public void Callback(PayResultInfo resultInfo) {
                         String resultText = resultInfo.toString();
-                        Log.i("GSDKJNI", "返回给native层的支付信息:" + resultText);
+                        Log.i(TAG, "返回给native层的支付信息:" + resultText);
                         Log.i(TAG, "StartPayWithGUI结果: " + resultText);
                         UnityPlayer.UnitySendMessage("GSDKProxy", "OnJavaPayResult", resultText);
                     }
@@ -333,7 +333,7 @@ public class GSDKJNI {
             if (rootJson.has("CallbackExtraInfo"))
                 payInfo.CallbackExtraInfo = rootJson.getString("CallbackExtraInfo");
             if (rootJson.has("IsBuyCycle")) {
-                Log.i("GSDKJNI", "IsBuyCycle:" + rootJson.getString("IsBuyCycle"));
+                Log.i(TAG, "IsBuyCycle:" + rootJson.getString("IsBuyCycle"));
                 // Only the exact texts "true" and "True" turn the flag on. Any other value, for
                 // example "TRUE" or "1", sets it to false.
                 if (rootJson.getString("IsBuyCycle").equals("true") || rootJson.getString("IsBuyCycle").equals("True")) {
@@ -349,7 +349,7 @@ public class GSDKJNI {
             // On a parse error, no payment is started and nothing is sent to Unity, so the caller
             // gets no OnJavaPayResult for this request.
             String ErrorInfo = ex.getMessage() + "\r\n" + Util.GetStackTraceString(ex);
-            Log.e("GSDKJNI", "JSON错误: " + ErrorInfo);
+            Log.e(TAG, "JSON错误: " + ErrorInfo);
             return;
         }
 
@@ -377,7 +377,7 @@ public class GSDKJNI {
                             @Override
                             public void Callback(CheckOrderResultInfo resultInfo) {
                                 String resultText = resultInfo.toString();
-                                Log.i("GSDKJNI", "返回给native层的订单查询信息:" + resultText);
+                                Log.i(TAG, "返回给native层的订单查询信息:" + resultText);
                                 Log.i(TAG, "StartCheckOrder结果: " + resultText);
                                 UnityPlayer.UnitySendMessage("GSDKProxy", "OnJavaCheckOrderResult", resultText);
                             }
@@ -419,7 +419,7 @@ public class GSDKJNI {
      * 获取支付类型UserID,封装平台差异
      */
     public static String GetPayUseId() {
-        Log.i("GSDKJNI", "GetPayUseId() called");
+        Log.i(TAG, "GetPayUseId() called");
         // The pay provider is chosen from a freshly constructed PayInfo, so the answer cannot
         // depend on any particular purchase.
         PayInfo payInfo = new PayInfo();
@@ -432,7 +432,7 @@ public class GSDKJNI {
      * 易接账号平台一般会有一个独立的UserID,其它平台使用GetPayUseId()获取
      */
     public static String GetYiJieUseId() {
-        Log.i("GSDKJNI", "GetYiJieUseId() called");
+        Log.i(TAG, "GetYiJieUseId() called");
         return PlatformImpl.GetYiJieUseId();
     }
 
@@ -440,13 +440,13 @@ public class GSDKJNI {
      * 是否启用二次确认成功码机制
      */
     public static boolean GetIsPayTwoConfirmation() {
-        Log.i("GSDKJNI", "GetIsPayTwoConfirmation() called");
+        Log.i(TAG, "GetIsPayTwoConfirmation() called");
         return PlatformImpl.GetIsPayTwoConfirmation();
     }
 
 
     public static void StartMainVerUpgrade(final String mainUpgradeInfoJsonStr) {
-        Log.i("GSDKJNI", "StartMainVerUpgrade called <mainUpgradeInfoJsonStr> " + mainUpgradeInfoJsonStr);
+        Log.i(TAG, "StartMainVerUpgrade called <mainUpgradeInfoJsonStr> " + mainUpgradeInfoJsonStr);
 
         Activity mainActivity = Activity;
         mainActivity.runOnUiThread(new Runnable() {
@@ -464,7 +464,7 @@ public class GSDKJNI {
                     public void Callback(MainUpgradeResultInfo resultInfo) {
                         // 返回主版本更新的结果
                         String resultInfoStr = resultInfo.toString();
-                        Log.i("GSDKJNI", "StartMainVerUpgrade callback with resultInfo: " + resultInfoStr);
+                        Log.i(TAG, "StartMainVerUpgrade callback with resultInfo: " + resultInfoStr);
                         UnityPlayer.UnitySendMessage("GSDKProxy", "OnJavaMainUpgradeResult", resultInfoStr);
                     }
                 });
@@ -488,12 +488,12 @@ public class GSDKJNI {
      * @param jsonStr
      */
     public static void SetGSDKAppInfoJson(String jsonStr) {
-        Log.i("GSDKJNI", "SetGSDKAppInfoJson() called <jsonStr> " + jsonStr);
+        Log.i(TAG, "SetGSDKAppInfoJson() called <jsonStr> " + jsonStr);
         GSDKAppInfo info = null;
         try {
             info = new GSDKAppInfo(jsonStr);
         } catch (JSONException e) {
-            Log.e("GSDKJNI", "SetGSDKAppInfoJson() GSDKAppInfo在做json解析时出现问题，取消操作 <jsonStr> " + jsonStr);
+            Log.e(TAG, "SetGSDKAppInfoJson() GSDKAppInfo在做json解析时出现问题，取消操作 <jsonStr> " + jsonStr);
             info = new GSDKAppInfo();
         }
         PlatformImpl.SetGSDKAppInfo(info);
@@ -501,7 +501,7 @@ public class GSDKJNI {
 
     // 是否启用官方的支付验证订单入口
     public static boolean GetIsOpenCheckOrder() {
-        Log.i("GSDKJNI", "GetIsOpenCheckOrder() called");
+        Log.i(TAG, "GetIsOpenCheckOrder() called");
         return PlatformImpl.GetIsOpenCheckOrder();
     }
 
@@ -540,7 +540,7 @@ public class GSDKJNI {
 
     // 发起授权支付的请求
     public static void StartAuthPermissionGUI(final String propid, final String productType) {
-        Log.i("GSDKJNI", "StartAuthPermissionGUI() called");
+        Log.i(TAG, "StartAuthPermissionGUI() called");
         Activity mainActivity = Activity;
         mainActivity.runOnUiThread(new Runnable() {
             @Override
@@ -562,7 +562,7 @@ public class GSDKJNI {
 
     // 是否内部网络平台
     public static boolean IsInternalNetworkPlatform() {
-        Log.i("GSDKJNI", "IsInternalNetworkPlatform() called");
+        Log.i(TAG, "IsInternalNetworkPlatform() called");
         return PlatformImpl.IsInternalNetworkPlatform();
     }
 
@@ -571,7 +571,7 @@ public class GSDKJNI {
         JSONObject deviceInfoJson = PlatformImpl.GetDeviceInfo().ToJsonObject();
         // Returned to native code as the JSON text of the platform's device info object.
         String retInfo = deviceInfoJson.toString();
-        Log.i("GSDKJNI", "GetDeviceInfo returns:" + retInfo);
+        Log.i(TAG, "GetDeviceInfo returns:" + retInfo);
         return retInfo;
     }
 
@@ -588,7 +588,7 @@ public class GSDKJNI {
 
     // 账号平台名称
     public static String GetAccountProviderName() {
-        Log.i("GSDKJNI", "GetAccountProviderName() called");
+        Log.i(TAG, "GetAccountProviderName() called");
         return PlatformImpl.GetAccountProviderName();
     }
 
