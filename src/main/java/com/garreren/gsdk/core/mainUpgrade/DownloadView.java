@@ -12,11 +12,11 @@ public class DownloadView extends DownloadTask {
     ProgressDialog mProgressDialog;
     IActionHandler handler;
 
-    public DownloadView(Context c, IActionHandler i) {
-        super(c);
-        handler = i;
+    public DownloadView(Context context, IActionHandler actionHandler) {
+        super(context);
+        handler = actionHandler;
 
-        mProgressDialog = new ProgressDialog(c);
+        mProgressDialog = new ProgressDialog(context);
         mProgressDialog.setTitle("游戏更新");
         mProgressDialog.setMessage("正在更新，请稍后...");
         mProgressDialog.setIndeterminate(true);
